@@ -225,6 +225,7 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 				for (int n = 2; n < 7; n += 2) {
 					if (mCells[n] == CellState.OPEN) {
 						turn = n;
+						h = true;
 						break;
 					}
 				}
