@@ -233,12 +233,10 @@ public class SmartExtensionTest {
 		touchCell(2, cell);
 	}
 
-	/** Touches the centre of a cell, numbered as the game numbers them: column * 3 + row. */
 	private void touchCell(int action, int cell) {
 		Bitmap screen = screen(-1);
-		int width = screen.getWidth() / 3;
-		int height = screen.getHeight() / 3;
-		watch.touch(action, cell / 3 * width + width / 2, cell % 3 * height + height / 2);
+		int[] centre = WatchHostExample.centre(cell, screen.getWidth(), screen.getHeight());
+		watch.touch(action, centre[0], centre[1]);
 	}
 
 	/** A screen sent to the host: -1 is the last. */
@@ -250,11 +248,10 @@ public class SmartExtensionTest {
 
 	/** The mark in each cell's centre, cells numbered as the game numbers them. */
 	private static String board(Bitmap screen) {
-		int width = screen.getWidth() / 3;
-		int height = screen.getHeight() / 3;
 		StringBuilder board = new StringBuilder();
 		for (int cell = 0; cell < 9; cell++) {
-			board.append(mark(screen, cell / 3 * width + width / 2, cell % 3 * height + height / 2));
+			int[] centre = WatchHostExample.centre(cell, screen.getWidth(), screen.getHeight());
+			board.append(mark(screen, centre[0], centre[1]));
 		}
 		return board.toString();
 	}

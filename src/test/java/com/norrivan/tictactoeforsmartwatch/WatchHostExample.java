@@ -61,8 +61,8 @@ public class WatchHostExample {
 			// every cell's centre, so that a game ends whatever the computer plays
 			StringBuilder cells = new StringBuilder();
 			for (int cell : new int[] { 4, 0, 8, 2, 6, 1, 3, 5, 7 }) {
-				cells.append(cell / 3 * (width / 3) + width / 6).append(',')
-						.append(cell % 3 * (height / 3) + height / 6).append(' ');
+				int[] centre = centre(cell, width, height);
+				cells.append(centre[0]).append(',').append(centre[1]).append(' ');
 			}
 			touches = cells.toString();
 		}
@@ -89,6 +89,11 @@ public class WatchHostExample {
 			Bitmap screen = BitmapFactory.decodeByteArray(screens.get(i), 0, screens.get(i).length);
 			System.out.println(String.format("%02d: %dx%d %s", i + 1, screen.getWidth(), screen.getHeight(), file));
 		}
+	}
+
+	/** The centre of a cell, numbered as the game numbers them: column * 3 + row. */
+	static int[] centre(int cell, int width, int height) {
+		return new int[] { cell / 3 * (width / 3) + width / 6, cell % 3 * (height / 3) + height / 6 };
 	}
 
 	/** An intent from this host to the extension. */
