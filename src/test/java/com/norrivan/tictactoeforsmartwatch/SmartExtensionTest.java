@@ -87,7 +87,7 @@ public class SmartExtensionTest {
 			Bitmap screen = screen(-1);
 			List<Intent> sent = watch.broadcasts(ControlExtension.DISPLAY_DATA);
 			assertEquals(host, sent.get(sent.size() - 1).getPackage());
-			assertEquals(host == OTHER_HOST ? "128x128" : "220x176", screen.getWidth() + "x" + screen.getHeight());
+			assertEquals(OTHER_HOST.equals(host) ? "128x128" : "220x176", screen.getWidth() + "x" + screen.getHeight());
 			assertEquals(".........", board(screen));
 			watch.send(watch.hostIntent(ExtensionService.CONTROL_STOP));
 		}
