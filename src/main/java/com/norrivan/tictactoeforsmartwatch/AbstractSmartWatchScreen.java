@@ -23,7 +23,7 @@ public class AbstractSmartWatchScreen {
 		public Handler getHandler();
 	}
 
-	private ISmartwatchScreenUpdateListener mListener;
+	protected ISmartwatchScreenUpdateListener mListener;
 	protected Context mContext;
 
 	public Context getContext() {

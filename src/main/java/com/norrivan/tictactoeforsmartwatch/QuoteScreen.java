@@ -14,8 +14,6 @@ import com.sonyericsson.extras.liveware.extension.util.control.ControlTouchEvent
 
 import java.util.Arrays;
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Tic-tac-toe against the computer; the player is CROSS, and the first move alternates between
@@ -59,6 +57,13 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 	public void onCreate() {
 		super.onCreate();
 		init();
+	}
+
+	@Override
+	public void onDestroy() {
+		// A reset still due would draw on the released canvas.
+		mListener.getHandler().removeCallbacks(mReset);
+		super.onDestroy();
 	}
 
 	@Override
@@ -275,6 +280,7 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 			if (mCells[i * 3 + col] == currentTurn) {
 				if (i == 2) {
 					won(currentTurn);
+					return;
 				}
 			} else {
 				break;
@@ -286,6 +292,7 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 			if (mCells[row * 3 + i] == currentTurn) {
 				if (i == 2) {
 					won(currentTurn);
+					return;
 				}
 			} else {
 				break;
@@ -300,6 +307,7 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 				if (mCells[position] == currentTurn) {
 					if (i == 2) {
 						won(currentTurn);
+						return;
 					}
 				} else {
 					break;
@@ -343,16 +351,18 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 
 	}
 
+	private final Runnable mReset = new Runnable() {
+
+		@Override
+		public void run() {
+			reset();
+		}
+
+	};
+
 	private void slowReset() {
-		// Resets two seconds later on a timer thread, not the watch handler thread.
-		new Timer().schedule(new TimerTask() {
-
-			@Override
-			public void run() {
-				reset();
-			}
-
-		}, 2000);
+		// Resets two seconds later on the watch handler thread, where touches arrive too.
+		mListener.getHandler().postDelayed(mReset, 2000);
 	}
 
 	private void draw() {

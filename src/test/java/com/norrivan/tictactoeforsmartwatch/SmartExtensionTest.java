@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -135,15 +137,12 @@ public class SmartExtensionTest {
 	@Test
 	public void gameEndShowsTheResultOfTheFinalBoardThenTheComputerStartsTheNextGame() throws Exception {
 		watch.host = OTHER_HOST;
-		// The player opens at cell 0; after each of the listed replies the player's next moves
-		// leave the computer no choice, and end in a win, a loss and a draw.
-		String[][] games = { { "357", "246" }, { "1267", "85" }, { "378", "1456" } };
+		// The player's first cell; after each of the listed replies the player's next moves leave
+		// the computer no choice, and end in a win, a loss, a draw and a last cross on two lines.
+		String[][] games = { { "0", "357", "246" }, { "0", "1267", "85" }, { "0", "378", "1456" }, { "4", "5", "6708" } };
 		String results = "";
 		for (String[] game : games) {
-			openGame(0, game[0]);
-			for (char cell : game[1].toCharArray()) {
-				play(cell - '0');
-			}
+			endGame(game);
 			int screens = watch.screens().size();
 			String board = board(screen(-2));
 			Bitmap result = screen(-1);
@@ -152,17 +151,28 @@ public class SmartExtensionTest {
 			results += shown;
 
 			// 2 s later: an empty board, then the computer's first mark
-			int broadcasts = shadowOf(watch.app).getBroadcastIntents().size();
-			for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-					&& shadowOf(watch.app).getBroadcastIntents().size() < broadcasts + 2;) {
-				Thread.sleep(50);
-			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			assertEquals(screens + 2, watch.screens().size());
 			assertEquals(".........", board(screen(-2)));
 			assertEquals("O", board(screen(-1)).replace(".", ""));
 			watch.send(watch.hostIntent(ExtensionService.CONTROL_STOP));
 		}
-		assertEquals("WLD", results);
+		assertEquals("WLDW", results);
+
+		// a stop within the 2 s: no next game is drawn, and nothing fails later on any thread
+		endGame(games[0]);
+		watch.send(watch.hostIntent(ExtensionService.CONTROL_STOP));
+		int screens = watch.screens().size();
+		List<Throwable> failures = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+		try {
+			Thread.sleep(2500);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+		}
+		assertEquals(screens, watch.screens().size());
+		assertEquals(0, failures.size());
 	}
 
 	@Test
@@ -225,6 +235,13 @@ public class SmartExtensionTest {
 				return;
 			}
 			watch.send(watch.hostIntent(ExtensionService.CONTROL_STOP));
+		}
+	}
+
+	private void endGame(String[] game) {
+		openGame(game[0].charAt(0) - '0', game[1]);
+		for (char cell : game[2].toCharArray()) {
+			play(cell - '0');
 		}
 	}
 

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class WatchHostExample {
 			touch(2, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
 		}
 		// a finished game's next board comes 2 s after the result
-		Thread.sleep(3000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		send(hostIntent(ExtensionService.CONTROL_STOP));
 
 		File dir = new File("target/watch");
