@@ -137,8 +137,9 @@ public class SmartExtensionTest {
 	@Test
 	public void gameEndShowsTheResultOfTheFinalBoardThenTheComputerStartsTheNextGame() throws Exception {
 		watch.host = OTHER_HOST;
-		// The player's first cell; after each of the listed replies the player's next moves leave
-		// the computer no choice, and end in a win, a loss, a draw and a last cross on two lines.
+		// Each game: the player's first cell, the computer's accepted replies, and the player's next
+		// moves, which leave the computer no choice and end in a win, a loss, a draw and a last
+		// cross on two lines.
 		String[][] games = { { "0", "357", "246" }, { "0", "1267", "85" }, { "0", "378", "1456" }, { "4", "5", "6708" } };
 		String results = "";
 		for (String[] game : games) {
