@@ -156,7 +156,7 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 		int[] openCells = new int[9 - moveCount];
 		int openCount = 0;
 
-		int[] diagonalCricles = new int[2];
+		int[] diagonalCircles = new int[2];
 		int[] diagonalCrosses = new int[2];
 
 		for (int i = 0; i < 9; i++) {
@@ -182,12 +182,12 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 				vCircleItems[(int) Math.floor(i / 3)]++;
 
 				if (row == col) {
-					diagonalCricles[0]++;
+					diagonalCircles[0]++;
 					if (row == 1) {
-						diagonalCricles[1]++;
+						diagonalCircles[1]++;
 					}
 				} else if (Math.abs(row - col) == 2) {
-					diagonalCricles[1]++;
+					diagonalCircles[1]++;
 				}
 			} else {
 				openCells[openCount] = i;
@@ -200,19 +200,19 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 
 		for (int i = 0; i < 3; i++) {
 			if (hCircleItems[i] == 2 && hCrossItems[i] == 0) {
-				turn = getTrun(i, true);
+				turn = getTurn(i, true);
 				break;
 			} else if (vCircleItems[i] == 2 && vCrossItems[i] == 0) {
-				turn = getTrun(i, false);
+				turn = getTurn(i, false);
 				break;
 			} else if (hCrossItems[i] == 2 && hCircleItems[i] == 0) {
-				turn = getTrun(i, true);
+				turn = getTurn(i, true);
 				break;
 			} else if (vCrossItems[i] == 2 && vCircleItems[i] == 0) {
-				turn = getTrun(i, false);
+				turn = getTurn(i, false);
 				break;
 			} else if (i < 1
-					&& ((diagonalCricles[0] == 2 && diagonalCrosses[0] == 0) || (diagonalCrosses[0] == 2 && diagonalCricles[0] == 0))) {
+					&& ((diagonalCircles[0] == 2 && diagonalCrosses[0] == 0) || (diagonalCrosses[0] == 2 && diagonalCircles[0] == 0))) {
 				boolean h = false;
 				for (int n = 0; n < 3; n++) {
 					if (mCells[n * 3 + n] == CellState.OPEN) {
@@ -225,7 +225,7 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 					break;
 				}
 			} else if (i < 1
-					&& ((diagonalCricles[1] == 2 && diagonalCrosses[1] == 0) || (diagonalCrosses[1] == 2 && diagonalCricles[1] == 0))) {
+					&& ((diagonalCircles[1] == 2 && diagonalCrosses[1] == 0) || (diagonalCrosses[1] == 2 && diagonalCircles[1] == 0))) {
 				boolean h = false;
 				for (int n = 2; n < 7; n += 2) {
 					if (mCells[n] == CellState.OPEN) {
@@ -253,7 +253,7 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 		playNow(turn);
 	}
 
-	private int getTrun(int i, boolean horizontal) {
+	private int getTurn(int i, boolean horizontal) {
 		for (int j = 0; j < 3; j++) {
 			int position;
 			if (!horizontal) {
