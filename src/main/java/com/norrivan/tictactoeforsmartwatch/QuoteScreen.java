@@ -213,28 +213,28 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 				break;
 			} else if (i < 1
 					&& ((diagonalCircles[0] == 2 && diagonalCrosses[0] == 0) || (diagonalCrosses[0] == 2 && diagonalCircles[0] == 0))) {
-				boolean h = false;
+				boolean found = false;
 				for (int n = 0; n < 3; n++) {
 					if (mCells[n * 3 + n] == CellState.OPEN) {
 						turn = n * 3 + n;
-						h = true;
+						found = true;
 						break;
 					}
 				}
-				if (h) {
+				if (found) {
 					break;
 				}
 			} else if (i < 1
 					&& ((diagonalCircles[1] == 2 && diagonalCrosses[1] == 0) || (diagonalCrosses[1] == 2 && diagonalCircles[1] == 0))) {
-				boolean h = false;
+				boolean found = false;
 				for (int n = 2; n < 7; n += 2) {
 					if (mCells[n] == CellState.OPEN) {
 						turn = n;
-						h = true;
+						found = true;
 						break;
 					}
 				}
-				if (h) {
+				if (found) {
 					break;
 				}
 			}
@@ -403,11 +403,11 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 		mCirclePaint = new Paint();
 		mCirclePaint.setColor(Color.GREEN);
 
-		BitmapFactory.Options 	mBitmapOptions = new BitmapFactory.Options();
-		mBitmapOptions.outWidth = 20;
-		mBitmapOptions.outHeight =20;
-        mBitmapOptions.inDensity = DisplayMetrics.DENSITY_DEFAULT;
-        mBitmapOptions.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
+		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+		bitmapOptions.outWidth = 20;
+		bitmapOptions.outHeight = 20;
+		bitmapOptions.inDensity = DisplayMetrics.DENSITY_DEFAULT;
+		bitmapOptions.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
 
 		// The mark size is 5 pixels less than the smaller cell side, capped at 50; for 42-pixel
 		// cells it is 37, centred with a 2.5-pixel offset.
@@ -420,17 +420,17 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 		// Scales the mark images to minDim, treating the source images as 50 pixels wide.
 		matrix.postScale(minDim/50f, minDim/50f);
 		
-		Bitmap orig = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.cross, mBitmapOptions);
+		Bitmap orig = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.cross, bitmapOptions);
 		mCrossBitmap = Bitmap.createBitmap(orig, 0, 0, orig.getWidth(), orig.getHeight(), matrix, true);
 		
-		Bitmap origTick = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.tick, mBitmapOptions);
+		Bitmap origTick = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.tick, bitmapOptions);
 		mTickBitmap = Bitmap.createBitmap(origTick, 0, 0, origTick.getWidth(), origTick.getHeight(), matrix, true);
 		
-		mWonBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.won, mBitmapOptions);
+		mWonBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.won, bitmapOptions);
 
-		mLostBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.lost, mBitmapOptions);
+		mLostBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.lost, bitmapOptions);
 
-		mDrawBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.draw, mBitmapOptions);
+		mDrawBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.draw, bitmapOptions);
 
 		reset();
 	}
