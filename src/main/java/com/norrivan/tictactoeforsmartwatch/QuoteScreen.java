@@ -78,8 +78,8 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 			int heightCell = SCREEN_HEIGHT / 3;
 
 			// Touches in the leftover pixels at the right/bottom edge belong to the last cell
-			int row = Math.min((int) Math.floor(touchX / widthCell), 2);
-			int col = Math.min((int) Math.floor(touchY / heightCell), 2);
+			int row = Math.min(touchX / widthCell, 2);
+			int col = Math.min(touchY / heightCell, 2);
 
 			// Here "row" is the column index from x and "col" the row index from y, so the
 			// position is x index * 3 + y index, matching drawCells.
@@ -105,7 +105,7 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 	}
 
 	private void playNow(int position) {
-		int row = (int) Math.floor(position / 3);
+		int row = position / 3;
 		int col = position % 3;
 
 		if (mCells[position] == CellState.OPEN) {
@@ -160,12 +160,12 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 		int[] diagonalCrosses = new int[2];
 
 		for (int i = 0; i < 9; i++) {
-			int row = (int) Math.floor(i / 3);
+			int row = i / 3;
 			int col = i % 3;
 
 			if (mCells[i] == CellState.CROSS) {
 				hCrossItems[i % 3]++;
-				vCrossItems[(int) Math.floor(i / 3)]++;
+				vCrossItems[i / 3]++;
 
 				// The centre lies on both diagonals, so it counts toward both.
 				if (row == col) {
@@ -179,7 +179,7 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 
 			} else if (mCells[i] == CellState.CIRCLE) {
 				hCircleItems[i % 3]++;
-				vCircleItems[(int) Math.floor(i / 3)]++;
+				vCircleItems[i / 3]++;
 
 				if (row == col) {
 					diagonalCircles[0]++;
@@ -368,9 +368,7 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 	private void draw() {
 
 		mCanvas.drawColor(Color.argb(127, 0, 0, 0));
-		Bitmap resource = mDrawBitmap;
-
-		mCanvas.drawBitmap(resource, (SCREEN_WIDTH - resource.getWidth()) / 2, (SCREEN_HEIGHT - resource.getHeight()) / 2, mOpenPaint);
+		mCanvas.drawBitmap(mDrawBitmap, (SCREEN_WIDTH - mDrawBitmap.getWidth()) / 2, (SCREEN_HEIGHT - mDrawBitmap.getHeight()) / 2, mOpenPaint);
 
 		// Draw bitmap
 		onDraw();
@@ -472,12 +470,11 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 				
 				// The x position comes from i / 3 and the y position from i % 3, matching the
 				// position made in onTouch.
-				float cellX = (float)Math.floor(i / 3) * mCellWidth;
+				float cellX = (i / 3) * mCellWidth;
 				float cellY = (i % 3) * mCellHeight;
 				
-				Paint paint = mOpenPaint;
-				Bitmap bitmap = (mCells[i] == CellState.CROSS ? mCrossBitmap : mTickBitmap);
-				mCanvas.drawBitmap(bitmap, cellX + cellOffsetX, cellY + cellOffsetY, paint);
+				Bitmap bitmap = mCells[i] == CellState.CROSS ? mCrossBitmap : mTickBitmap;
+				mCanvas.drawBitmap(bitmap, cellX + cellOffsetX, cellY + cellOffsetY, mOpenPaint);
 			}
 		}
 		onDraw();
