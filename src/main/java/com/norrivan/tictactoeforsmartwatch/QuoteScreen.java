@@ -241,14 +241,14 @@ public class QuoteScreen extends AbstractSmartWatchScreen {
 
 		}
 
-		Log.d("TicTacToeForSMartWatch", "AI turn");
-		Log.d("TicTacToeForSMartWatch", "mCells : " + Arrays.toString(mCells));
-		Log.d("TicTacToeForSMartWatch", "hCrossItems : " + Arrays.toString(hCrossItems));
-		Log.d("TicTacToeForSMartWatch", "hCircleItems : " + Arrays.toString(hCircleItems));
-		Log.d("TicTacToeForSMartWatch", "vCrossItems : " + Arrays.toString(vCrossItems));
-		Log.d("TicTacToeForSMartWatch", "vCircleItems : " + Arrays.toString(vCircleItems));
-		Log.d("TicTacToeForSMartWatch", "openCells : " + Arrays.toString(openCells));
-		Log.d("TicTacToeForSMartWatch", "turn : " + turn);
+		Log.d(StockQuoteExtensionService.LOG_TAG, "AI turn");
+		Log.d(StockQuoteExtensionService.LOG_TAG, "mCells : " + Arrays.toString(mCells));
+		Log.d(StockQuoteExtensionService.LOG_TAG, "hCrossItems : " + Arrays.toString(hCrossItems));
+		Log.d(StockQuoteExtensionService.LOG_TAG, "hCircleItems : " + Arrays.toString(hCircleItems));
+		Log.d(StockQuoteExtensionService.LOG_TAG, "vCrossItems : " + Arrays.toString(vCrossItems));
+		Log.d(StockQuoteExtensionService.LOG_TAG, "vCircleItems : " + Arrays.toString(vCircleItems));
+		Log.d(StockQuoteExtensionService.LOG_TAG, "openCells : " + Arrays.toString(openCells));
+		Log.d(StockQuoteExtensionService.LOG_TAG, "turn : " + turn);
 
 		playNow(turn);
 	}
